@@ -1,0 +1,7 @@
+package com.hp.vse.util.userprefs;
+
+/**
+ * The preferences of one user.
+ */
+public interface VsUserPreferences {
+}
