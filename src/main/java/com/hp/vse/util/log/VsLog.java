@@ -27,30 +27,34 @@ public class VsLog {
     }
 
     public void visit() {
-        logger.log(level, "visit");
+        log(level, "visit", null);
     }
 
     public void enter() {
-        logger.log(level, "enter");
+        log(level, "enter", null);
     }
 
     public void exit() {
-        logger.log(level, "exit");
+        log(level, "exit", null);
     }
 
     public void debug(String message) {
-        logger.log(Level.FINE, message);
+        log(Level.FINE, message, null);
     }
 
     public void log(String message) {
-        logger.log(level, message);
+        log(level, message, null);
     }
 
     public void error(String message) {
-        logger.log(Level.SEVERE, message);
+        log(Level.SEVERE, message, null);
     }
 
     public void exception(Throwable t) {
-        logger.log(Level.WARNING, t.getMessage(), t);
+        log(Level.WARNING, t.getMessage(), t);
+    }
+
+    private void log(Level at, String message, Throwable t) {
+        logger.logp(at, logger.getName(), null, message, t);
     }
 }
