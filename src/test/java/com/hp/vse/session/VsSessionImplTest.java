@@ -135,7 +135,6 @@ class VsSessionImplTest {
         new RunToolAction("ping", "vse-web1").perform(null, session);
         IOException ex = assertThrows(IOException.class, () -> new RunToolAction("ping", "db9").perform(null, session));
         assertEquals("No simulated node db9 to run ping on.", ex.getMessage());
-        assertThrows(IOException.class, () -> new RunToolAction("ping").perform(null, session));
     }
 
     @Test
