@@ -348,6 +348,14 @@ public class VsSessionImpl extends GlibSessionImpl implements VsSession, HttpSes
         // Then, switch over all the state data in one shot at the last moment.
         //
 
+        stopTokenKeepAlive(authToken);
+        if (collectorFacade != null) {
+            try {
+                collectorFacade.getSessionObjs().close();
+            } catch (Throwable t) {
+                DEBUG_LOG.exception( t );
+            }
+        }
         collectorFacade = null;
         this.authToken = simToken;
         this.callingUser = userName;

@@ -145,7 +145,7 @@ class VsSessionImplTest {
     }
 
     @Test
-    void sessionEndStopsKeepAliveAndClosesSessionObjects() {
+    void resetAndSessionEndStopKeepAliveAndCloseSessionObjects() {
         VsHpsimConnectionPinger pinger = mock(VsHpsimConnectionPinger.class);
         try (MockedStatic<VsGlobalObjFactory> global = mockStatic(VsGlobalObjFactory.class)) {
             global.when(VsGlobalObjFactory::getLogonApi).thenReturn(new VsLogonApi());
@@ -154,8 +154,13 @@ class VsSessionImplTest {
             session.reset(request("soapLogonToken=tok3"));
             VsCollectorFacadeable facade = session.getCollectorFacade();
             VsSessionObjFactory objs = facade.getSessionObjs();
-            session.valueUnbound(null);
+            session.reset(request("soapLogonToken=tok4"));
             verify(pinger).removeToken("tok3");
+            assertNotSame(facade, objs.getFacade());
+            facade = session.getCollectorFacade();
+            objs = facade.getSessionObjs();
+            session.valueUnbound(null);
+            verify(pinger).removeToken("tok4");
             assertNotSame(facade, objs.getFacade());
         }
     }
