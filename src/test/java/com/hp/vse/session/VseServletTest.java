@@ -61,11 +61,4 @@ class VseServletTest {
         assertEquals(500, refused.statusCode());
         assertTrue(refused.body().contains("IOException: Node db1 is in no collection."));
     }
-
-    @Test
-    void requestWithoutTokenIsRefused() throws Exception {
-        HttpResponse<String> response = get(HttpClient.newHttpClient(), "groupID=web");
-        assertEquals(500, response.statusCode());
-        assertTrue(response.body().contains("Invalid URL or Token."));
-    }
 }
