@@ -127,7 +127,6 @@ public class VsSmhSessionData  {
             setSmhAuthProperties( req );
             return true;
         } catch (RuntimeException ex) {
-            boolean allowEclipse = false;
             throw ex;
         }
     }
@@ -138,8 +137,7 @@ public class VsSmhSessionData  {
     }
     
     public static VsSmhSessionData getSmhSessionData( VsSession session ) {
-        VsSmhSessionData data = (VsSmhSessionData)session.getAttribute(SMH_SESSION);
-        return data;
+        return (VsSmhSessionData)session.getAttribute(SMH_SESSION);
     }
 
     /**
