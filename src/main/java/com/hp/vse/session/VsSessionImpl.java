@@ -404,8 +404,7 @@ public class VsSessionImpl extends GlibSessionImpl implements VsSession, HttpSes
         stopTokenKeepAlive(authToken);
         if (collectorFacade != null) {
             try {
-                VsSessionObjFactory objs = collectorFacade.getSessionObjs();
-                objs.close();
+                collectorFacade.getSessionObjs().close();
             } catch (Throwable t) {
                 DEBUG_LOG.exception( t );
             }
