@@ -348,14 +348,7 @@ public class VsSessionImpl extends GlibSessionImpl implements VsSession, HttpSes
         // Then, switch over all the state data in one shot at the last moment.
         //
 
-        stopTokenKeepAlive(authToken);
-        if (collectorFacade != null) {
-            try {
-                collectorFacade.getSessionObjs().close();
-            } catch (Throwable t) {
-                DEBUG_LOG.exception( t );
-            }
-        }
+        valueUnbound(null); // releases the old token's keep-alive and session objects
         collectorFacade = null;
         this.authToken = simToken;
         this.callingUser = userName;
